@@ -1,0 +1,13 @@
+package com.beltevo.clock.utils;
+
+import android.content.SharedPreferences;
+
+/**
+ * Writes an editor's changes in the background.
+ */
+public class SharedPreferencesCompat {
+
+    public static void apply(SharedPreferences.Editor editor) {
+        editor.apply();
+    }
+}
