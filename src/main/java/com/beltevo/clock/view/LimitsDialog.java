@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.zenvivel.umlibrary.UMPostUtils;
 import com.beltevo.clock.R;
-import com.beltevo.clock.help.HelpChannelUtils;
+import com.beltevo.clock.utils.HelpChannelUtils;
 import com.beltevo.clock.help.HelpHWActivity;
 import com.beltevo.clock.help.HelpOPPOSettingActivity;
 import com.beltevo.clock.help.HelpVivoActivity;
