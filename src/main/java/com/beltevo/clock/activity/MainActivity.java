@@ -44,7 +44,7 @@ import com.beltevo.clock.fragment.ClockFragment;
 import com.beltevo.clock.fragment.StopwatchFragment;
 import com.beltevo.clock.fragment.TimeFragment;
 import com.beltevo.clock.fragment.TimePieceFragment;
-import com.beltevo.clock.help.HelpChannelUtils;
+import com.beltevo.clock.utils.HelpChannelUtils;
 import com.beltevo.clock.help.HelpHWActivity;
 import com.beltevo.clock.help.HelpOPPOSettingActivity;
 import com.beltevo.clock.help.HelpVivoActivity;
