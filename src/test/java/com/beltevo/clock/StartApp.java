@@ -125,7 +125,8 @@ public class StartApp {
         return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
     }
 
-    private static boolean tap(View view, String text) {
+    /** Taps the first shown text view under view that reads text; false when there is none. */
+    public static boolean tap(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
             return view.performClick();
         }

@@ -12,9 +12,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
@@ -77,15 +74,6 @@ public class StartTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
-    private static void clickText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            root.performClick();
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                clickText(((ViewGroup) root).getChildAt(i), text);
-            }
-        }
-    }
 
     private String nextStarted(SplashActivity splash) {
         Intent intent = shadowOf(splash).getNextStartedActivity();
@@ -95,7 +83,7 @@ public class StartTest {
     private SplashActivity agree(int grant) {
         SplashActivity splash = launch(Robolectric.buildActivity(SplashActivity.class)).setup().get();
         assertTrue(ShadowDialog.getLatestDialog() instanceof AgreementDialog);
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Agree");
+        StartApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Agree");
         assertEquals(11, shadowOf(splash).getLastRequestedPermission().requestCode);
         shadowOf(splash).getNextStartedActivity();
         splash.onRequestPermissionsResult(11, perms, new int[]{grant, grant, grant});
@@ -118,7 +106,7 @@ public class StartTest {
     @Test
     public void decliningShowsNoSplashAndAsksAgainNextTime() {
         SplashActivity splash = launch(Robolectric.buildActivity(SplashActivity.class)).setup().get();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Decline");
+        StartApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Decline");
         assertFalse(GlobalConfig.getFirstStartAgreement(app));
         assertNull(nextStarted(splash));
 

@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.beltevo.clock.R;
+import com.beltevo.clock.StartApp;
 import com.beltevo.clock.bean.ClockBean;
 import com.beltevo.clock.constant.SharedPreferenceCfg;
 import com.beltevo.clock.dialog.HeadSetDialog;
@@ -105,15 +106,6 @@ public class MainActivityTest {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
-    private static void clickText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            root.performClick();
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                clickText(((ViewGroup) root).getChildAt(i), text);
-            }
-        }
-    }
 
     private void swipeRight() {
         long t = SystemClock.uptimeMillis();
@@ -221,10 +213,10 @@ public class MainActivityTest {
         start();
         assertNull(ShadowDialog.getLatestDialog());
         start();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Close");
+        StartApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Close");
         assertTrue(GlobalConfig.getIsPraise(app));
         start();
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Complain");
+        StartApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Complain");
         assertFalse(GlobalConfig.getIsPraise(app));
         assertEquals(WebFeedBackActivity.class.getName(), nextStarted());
         start();
