@@ -483,6 +483,11 @@ public class MainActivity extends BasAct implements View.OnClickListener {
                     curPager = arg0;
                     setIndicatorState(curPager);
                 }
+
+                // The title veil belongs to the timepiece page; onPageScrolled shows it again there.
+                if (arg0 != 3) {
+                    titleCallback.showTitle(false);
+                }
             }
 
             @Override
@@ -963,7 +968,7 @@ public class MainActivity extends BasAct implements View.OnClickListener {
 
         super.onPause();
 
-        UMPostUtils.INSTANCE.onActivityResume(this);
+        UMPostUtils.INSTANCE.onActivityPause(this);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class TimePieceFragment extends Fragment implements CircularSeekBar.Indic
         mBar.setIndicateContorl(this);
         mBar.setSeekBarChangeListener((bar, progress) -> {
             if (!mIsRunning) {
-                bar.setCenterText(ClockTimeUtil.tranferProgressTommss(getMinutes() * 60));
+                bar.setCenterText(ClockTimeUtil.tranferProgressTommss((mTurns * 60 + (int) progress) * 60));
             }
         });
         mBar.setCircleChangeListener(count -> mTurns = Math.max(0, mTurns + count));

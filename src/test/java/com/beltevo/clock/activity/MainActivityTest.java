@@ -54,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -133,15 +134,20 @@ public class MainActivityTest {
         assertEquals(R.drawable.timer_press, icon(R.id.timepiece_indicate_img));
     }
 
+    /** The blur is made on the thread pool and set on the main thread. */
+    private void waitForBlur() throws InterruptedException {
+        for (int i = 0; i < 100 && view(R.id.blur_main_img).getBackground() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
     @Test
     public void menuOpensFromTheAlarmPageWithABlurredBackground() throws Exception {
         start();
         view(R.id.menu_img).performClick();
         assertTrue(menuOpen());
-        for (int i = 0; i < 100 && view(R.id.blur_main_img).getBackground() == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        waitForBlur();
         assertTrue(((BitmapDrawable) view(R.id.blur_main_img).getBackground()).getBitmap() != null);
         menu().showContent();
         assertFalse(menuOpen());
@@ -153,6 +159,21 @@ public class MainActivityTest {
         view(R.id.time_indicate).performClick();
         swipeRight();
         assertFalse(menuOpen());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void menuBlurHidesThePageBelow() throws Exception {
+        start();
+        view(R.id.menu_img).performClick();
+        waitForBlur();
+        Bitmap blur = ((BitmapDrawable) view(R.id.blur_main_img).getBackground()).getBitmap();
+        int[] pixels = new int[blur.getWidth() * blur.getHeight()];
+        blur.getPixels(pixels, 0, blur.getWidth(), 0, 0, blur.getWidth(), blur.getHeight());
+        for (int pixel : pixels) {
+            assertEquals(0xFF, pixel >>> 24);
+        }
+        assertEquals(1f, view(R.id.blur_main_img).getAlpha(), 0f);
     }
 
     @Test
@@ -257,10 +278,17 @@ public class MainActivityTest {
     }
 
     private void pressMark(CircularSeekBar bar, int action) {
+        pressMark(bar, action, 0);
+    }
+
+    /** Touches the dial's ring at the given angle, clockwise from 12 o'clock. */
+    private void pressMark(CircularSeekBar bar, int action, double degrees) {
         int min = Math.min(bar.getWidth(), bar.getHeight());
-        float y = bar.getHeight() / 2f - (min / 2 - min / 10);
+        double radius = min / 2 - min / 10;
+        float x = (float) (bar.getWidth() / 2f + radius * Math.sin(Math.toRadians(degrees)));
+        float y = (float) (bar.getHeight() / 2f - radius * Math.cos(Math.toRadians(degrees)));
         long t = SystemClock.uptimeMillis();
-        bar.onTouchEvent(MotionEvent.obtain(t, t, action, bar.getWidth() / 2f, y, 0));
+        bar.onTouchEvent(MotionEvent.obtain(t, t, action, x, y, 0));
         bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
@@ -314,6 +342,50 @@ public class MainActivityTest {
         }
         assertEquals("Tea is up!", tip.getText().toString());
         assertEquals(0, TimePieceFragmentMgr.getTimepieceState(app).endTime);
+    }
+
+    @Test
+    public void dialTextFollowsASingleDragAndStartRunsThatLong() {
+        start();
+        pager().setCurrentItem(3);
+        CircularSeekBar bar = (CircularSeekBar) view(R.id.timepiece_bar);
+        pressMark(bar, MotionEvent.ACTION_DOWN);
+        pressMark(bar, MotionEvent.ACTION_MOVE, 16);
+        pressMark(bar, MotionEvent.ACTION_UP, 16);
+        assertEquals("02:00", bar.getCenterText());
+        view(R.id.timepiece_start).performClick();
+        assertEquals(120, TimePieceFragmentMgr.getTimepieceState(app).totalSeconds);
+    }
+
+    private void tapOnScreen(View target) {
+        ShadowLooper.idleMainLooper();
+        int[] at = new int[2];
+        target.getLocationInWindow(at);
+        View decor = activity.getWindow().getDecorView();
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            decor.dispatchTouchEvent(MotionEvent.obtain(t, t, action, at[0] + target.getWidth() / 2f, at[1] + target.getHeight() / 2f, 0));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void timerVeilStaysWithTheTimerPage() {
+        SharedPreferenceCfg.setIsFirstTimepiece(app, true);
+        start(new Intent(app, MainActivity.class));
+        pager().setCurrentItem(3);
+        timer().showIndicate();
+        assertEquals(View.VISIBLE, view(R.id.title_filter).getVisibility());
+
+        pager().setCurrentItem(2);
+        assertEquals(View.GONE, view(R.id.title_filter).getVisibility());
+        tapOnScreen(view(R.id.time_indicate));
+        assertEquals(1, pager().getCurrentItem());
+
+        // Coming back, the pager's scroll shows the still pending indicator again.
+        pager().setCurrentItem(3);
+        timer().showIndicate();
+        assertEquals(View.VISIBLE, view(R.id.title_filter).getVisibility());
     }
 
     @Test
