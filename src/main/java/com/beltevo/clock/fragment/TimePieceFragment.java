@@ -81,7 +81,7 @@ public class TimePieceFragment extends Fragment implements CircularSeekBar.Indic
         mBar.setIndicateContorl(this);
         mBar.setSeekBarChangeListener((bar, progress) -> {
             if (!mIsRunning) {
-                bar.setCenterText(ClockTimeUtil.tranferProgressTommss((mTurns * 60 + (int) progress) * 60));
+                bar.setCenterText(ClockTimeUtil.tranferProgressTommss(getMinutes(progress) * 60));
             }
         });
         mBar.setCircleChangeListener(count -> mTurns = Math.max(0, mTurns + count));
@@ -101,12 +101,12 @@ public class TimePieceFragment extends Fragment implements CircularSeekBar.Indic
         return view;
     }
 
-    private int getMinutes() {
-        return mTurns * 60 + (int) mBar.getProgress();
+    private int getMinutes(float progress) {
+        return mTurns * 60 + (int) progress;
     }
 
     private void start() {
-        int minutes = getMinutes();
+        int minutes = getMinutes(mBar.getProgress());
         if (minutes <= 0) {
             return;
         }
