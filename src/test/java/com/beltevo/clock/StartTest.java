@@ -105,10 +105,12 @@ public class StartTest {
 
     @Test
     public void decliningShowsNoSplashAndAsksAgainNextTime() {
+        UMPostUtils.INSTANCE.getEvents().clear();
         SplashActivity splash = launch(Robolectric.buildActivity(SplashActivity.class)).setup().get();
         StartApp.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Decline");
         assertFalse(GlobalConfig.getFirstStartAgreement(app));
         assertNull(nextStarted(splash));
+        assertTrue(UMPostUtils.INSTANCE.getEvents().isEmpty());
 
         launch(Robolectric.buildActivity(SplashActivity.class)).setup();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -117,6 +119,7 @@ public class StartTest {
     @Test
     public void laterLaunchGoesStraightOnOnceInFrontAndIgnoresBack() {
         GlobalConfig.setFirstStartAgreement(app, true);
+        UMPostUtils.INSTANCE.getEvents().clear();
         ActivityController<SplashActivity> controller = launch(Robolectric.buildActivity(SplashActivity.class)).create();
         SplashActivity splash = controller.get();
         assertNull(ShadowDialog.getLatestDialog());
@@ -125,6 +128,7 @@ public class StartTest {
 
         controller.start().resume();
         assertEquals(MainActivity.class.getName(), nextStarted(splash));
+        assertTrue(UMPostUtils.INSTANCE.getEvents().contains("splash_activity_create"));
     }
 
     private ActivityController<?> front;

@@ -198,6 +198,7 @@ public class MainActivity extends BasAct implements View.OnClickListener {
 
     private Bitmap mBulrBitmap;
     private boolean mIsBlur;
+    private boolean mIsBlurStale;
 
     @SuppressLint("NewApi")
     @Override
@@ -558,6 +559,8 @@ public class MainActivity extends BasAct implements View.OnClickListener {
 
                 mBulrBitmap = null;
                 mBulrImg.setBackgroundDrawable(null);
+                // A blur still running shows the screen as it was: uiRun drops its result.
+                mIsBlurStale = mIsBlur;
             }
         });
 
@@ -1120,13 +1123,16 @@ public class MainActivity extends BasAct implements View.OnClickListener {
 
     /**
      * Runs on the UI thread. mIsBlur is cleared last, so a new blur can start only after this
-     * result has been applied.
+     * result has been applied, or dropped when the menu closed while it ran.
      */
     Runnable uiRun = new Runnable() {
         @Override
         public void run() {
 
-            if (mBulrImg != null) {
+            if (mIsBlurStale) {
+                mBulrBitmap = null;
+                mIsBlurStale = false;
+            } else if (mBulrImg != null) {
                 mBulrImg.setBackgroundDrawable(new BitmapDrawable(getResources(), mBulrBitmap));
             }
 

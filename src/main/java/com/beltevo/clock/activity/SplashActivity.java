@@ -52,7 +52,8 @@ public class SplashActivity extends FragmentActivity implements DOPermissions.DO
         mRelativeLayout = (FrameLayout) findViewById(R.id.container);
         Log.e("aabb","YOUR_TT_APP_ID   mmmmmmm");
 
-            if (getIntent() != null) {
+            // Analytics events are sent only once the user has agreed to the agreement.
+            if (getIntent() != null && GlobalConfig.getFirstStartAgreement(this)) {
                 // A missing extra counts as a launch from the icon.
                 isIcon = getIntent().getBooleanExtra("isIcon", true);
                 Map<String, String> splashMap = new HashMap<>();
@@ -82,6 +83,7 @@ public class SplashActivity extends FragmentActivity implements DOPermissions.DO
                     GlobalConfig.setFirstStartAgreement(SplashActivity.this, true);
                     // Third-party SDKs start only after consent is given.
                     AppUtils.initThirdSdk(SplashActivity.this);
+                    initKGSwt();
                     initPermissionAndShowSplash();
                 }
 
@@ -95,8 +97,8 @@ public class SplashActivity extends FragmentActivity implements DOPermissions.DO
             dialog.show();
         } else {
             showsp();
+            initKGSwt();
         }
-        initKGSwt();
     }
 
     private void initPermissionAndShowSplash() {
@@ -190,14 +192,18 @@ public class SplashActivity extends FragmentActivity implements DOPermissions.DO
             jumpWhenCanClick();
         }
         canJumpImmediately = true;
-        UMPostUtils.INSTANCE.onActivityResume(this);
+        if (GlobalConfig.getFirstStartAgreement(this)) {
+            UMPostUtils.INSTANCE.onActivityResume(this);
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         canJumpImmediately = false;
-        UMPostUtils.INSTANCE.onActivityPause(this);
+        if (GlobalConfig.getFirstStartAgreement(this)) {
+            UMPostUtils.INSTANCE.onActivityPause(this);
+        }
     }
 
     @Override

@@ -533,6 +533,7 @@ public class ClockFragment extends Fragment implements View.OnClickListener, DOP
         } catch (Exception e) {
             e.printStackTrace();
         }
+        BusProvider.getBus().unregister(this);
         super.onDestroy();
     }
 

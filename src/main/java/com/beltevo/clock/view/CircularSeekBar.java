@@ -604,8 +604,8 @@ public class CircularSeekBar extends View {
 
     /**
      * mProgressAngle's formula reduces to angle itself. CALLED_FROM_ANGLE makes the setProgress
-     * call below skip converting back to an angle; without it setProgress and setAngle would call
-     * each other endlessly. Example: maxProgress 100 and angle 90 give progress 25.
+     * call below keep this angle instead of converting the progress back to one. Example:
+     * maxProgress 100 and angle 90 give progress 25.
      */
     public void setAngle(float angle) {
         mProgressAngle = (angle / 360f * 100 * 360 / 100);
@@ -660,11 +660,11 @@ public class CircularSeekBar extends View {
      */
     public void setProgress(float progress, boolean bFromAnim) {
         if (!bFromAnim) {
-            // The flag is set only while setAngle is on the stack, so this branch runs once per
-            // external call and is cleared again below.
+            // The flag is set only while setAngle is on the stack, so this branch runs for an
+            // external call, which sets the angle itself; the listener hears each change once.
             if (!CALLED_FROM_ANGLE) {
                 float fAngle = progress * 100 / mMaxProgress * 360 / 100;
-                setAngle(fAngle);
+                mProgressAngle = fAngle;
                 resetMarkPoint(fAngle);// mMark的位置
             }
 

@@ -107,6 +107,7 @@ public class SideBar extends View {
 		
 		switch (action) {
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				setBackgroundDrawable(new ColorDrawable(0x00000000));
 				choose = -1;// 把选中处设为没有选中过
 				invalidate();// 刷新视图

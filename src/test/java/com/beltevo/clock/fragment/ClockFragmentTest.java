@@ -3,6 +3,7 @@ package com.beltevo.clock.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -242,6 +243,11 @@ public class ClockFragmentTest {
         store(clock(1, "Work", 7 * 60), clock(2, "Gym", 8 * 60), clock(3, "Run", 9 * 60));
         BusProvider.getBus().post(new ClockChangeEvent());
         assertEquals(3, list().getAdapter().getCount());
+
+        Object adapter = list().getAdapter();
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        BusProvider.getBus().post(new ClockChangeEvent());
+        assertSame(adapter, list().getAdapter());
     }
 
     @Test
