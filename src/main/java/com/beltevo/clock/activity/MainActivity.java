@@ -284,7 +284,7 @@ public class MainActivity extends BasAct implements View.OnClickListener {
      */
     void loadType() {
 
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             ClockGlobal.sTextFace = Typeface.createFromAsset(getAssets(), "fonts/number.ttf");
         } else {
             ClockGlobal.sTextFace = Typeface.DEFAULT;
@@ -659,7 +659,7 @@ public class MainActivity extends BasAct implements View.OnClickListener {
             case R.id.updata_txt:
 
                 if (!NetworkUtils.isNetworkAvaialble(this)) {
-                    Toast.makeText(this, getString(R.string.net_work_error), 0).show();
+                    Toast.makeText(this, getString(R.string.net_work_error), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 break;
@@ -1020,10 +1020,10 @@ public class MainActivity extends BasAct implements View.OnClickListener {
 
         switch (requestCode) {
 
-            case 100:
+            case HoneyRemind.RESULT_GOTO_SET:
 
                 Intent intent = new Intent(this, UserHelp.class);
-                intent.putExtra("user_help_request_code_name", 11111);
+                intent.putExtra(UserHelp.REQUEST_CODE_NAME, UserHelp.REQUEST_CODE_GOTO_SET);
                 startActivity(intent);
                 break;
 

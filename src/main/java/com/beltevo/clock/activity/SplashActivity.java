@@ -103,7 +103,7 @@ public class SplashActivity extends FragmentActivity implements DOPermissions.DO
 
     private void initPermissionAndShowSplash() {
         // Below API 23 permissions are granted at install, so the splash is shown directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             boolean isMe = DOPermissions.getInstance().hasPermission(SplashActivity.this, pers);
             if (isMe) {
                 showsp();

@@ -28,6 +28,7 @@ import com.beltevo.clock.Manager.ClockReceiverManager;
 import com.beltevo.clock.R;
 import com.beltevo.clock.activity.AddClockActivity;
 import com.beltevo.clock.activity.HoneyRemind;
+import com.beltevo.clock.activity.MainActivity;
 import com.beltevo.clock.adapter.ClockListAdapter;
 import com.beltevo.clock.bean.ClockBean;
 import com.beltevo.clock.constant.SharedPreferenceCfg;
@@ -504,7 +505,7 @@ public class ClockFragment extends Fragment implements View.OnClickListener, DOP
         if (!SharedPreferenceCfg.getIsHoneyTip(mContext)) {
             if (resultCode == 1) {
                 Intent intent = new Intent(mContext, HoneyRemind.class);
-                startActivityForResult(intent, 10002);
+                startActivityForResult(intent, MainActivity.HONEY_REMIND_REQUEST_CODE);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

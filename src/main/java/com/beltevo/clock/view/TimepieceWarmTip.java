@@ -1,6 +1,7 @@
 package com.beltevo.clock.view;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -48,7 +49,7 @@ public class TimepieceWarmTip extends LinearLayout {
         // A TYPE_PHONE system window needs the draw-over-other-apps permission; otherwise addView
         // throws.
         dialogParams.type = WindowManager.LayoutParams.TYPE_PHONE;
-        dialogParams.format = 1;
+        dialogParams.format = PixelFormat.RGBA_8888;
 
         // 5/6 of the screen width by half its height, e.g. 1080 wide gives 900.
         dialogParams.width = DisplayUtil.getScreenW(context) * 5 / 6;
