@@ -69,27 +69,27 @@ class ProcessLifecycleObserver (val application: DTapps) : DefaultLifecycleObser
                 // "SplashActivity".
                 val nowShow = nowShowActivityName!!.split(".")
 
-                val arryC: String?
+                val shortName: String?
                 if (nowShow.isNotEmpty()) {
 
-                    arryC = if (nowShow.size > 1) {
+                    shortName = if (nowShow.size > 1) {
                         nowShow[nowShow.size - 1]
                     } else {
                         nowShow[0]
                     }
                 }else{
-                    arryC =null
+                    shortName =null
                 }
-                if (arryC == null ) return
+                if (shortName == null ) return
 
-                var isF = false
+                var isLimited = false
                 for (k in this.limitName){
-                    if (arryC == k){
-                        isF = true
+                    if (shortName == k){
+                        isLimited = true
                         break
                     }
                 }
-                if (!isF){
+                if (!isLimited){
                     val intent =  Intent(application, SplashActivity::class.java)
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     //变量 代表是否为冷启动

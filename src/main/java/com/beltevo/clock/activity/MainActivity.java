@@ -441,9 +441,9 @@ public class MainActivity extends BasAct implements View.OnClickListener {
         mVp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
 
-                switch (arg0) {
+                switch (position) {
 
                     case 0:
 
@@ -480,19 +480,19 @@ public class MainActivity extends BasAct implements View.OnClickListener {
 
                 // Indicators and view events are updated only when the selected page actually
                 // changes.
-                if (curPager != arg0) {
-                    curPager = arg0;
+                if (curPager != position) {
+                    curPager = position;
                     setIndicatorState(curPager);
                 }
 
                 // The title veil belongs to the timepiece page; onPageScrolled shows it again there.
-                if (arg0 != 3) {
+                if (position != 3) {
                     titleCallback.showTitle(false);
                 }
             }
 
             @Override
-            public void onPageScrolled(int position, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 // showIndicate runs once each time scrolling reaches position 3, not on every
                 // scroll frame.
@@ -507,7 +507,7 @@ public class MainActivity extends BasAct implements View.OnClickListener {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -686,15 +686,13 @@ public class MainActivity extends BasAct implements View.OnClickListener {
 
             case R.id.xieyi_txt:
 
-                Intent intent4 = new Intent(this, AgreementActivity.class);
-                startActivity(intent4);
+                startActivity(new Intent(this, AgreementActivity.class));
 
                 break;
 
             case R.id.privacy_txt:
 
-                Intent intent3 = new Intent(this, PrivacyPolicyActivity.class);
-                startActivity(intent3);
+                startActivity(new Intent(this, PrivacyPolicyActivity.class));
 
                 break;
 

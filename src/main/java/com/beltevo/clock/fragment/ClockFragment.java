@@ -319,9 +319,9 @@ public class ClockFragment extends Fragment implements View.OnClickListener, DOP
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
 
-        switch (arg0.getId()) {
+        switch (v.getId()) {
             case R.id.add_city_ly:
                 modifyOrAddClock(1, -1);
                 UMPostUtils.INSTANCE.onEvent(getActivity(), "Click_addalarm");
@@ -442,8 +442,7 @@ public class ClockFragment extends Fragment implements View.OnClickListener, DOP
 
         @Override
         public void modifyItem(int clockId) {
-            int key = clockId;
-            modifyOrAddClock(0, key);
+            modifyOrAddClock(0, clockId);
             UMPostUtils.INSTANCE.onEvent(getActivity(), "click_to_alarmedit");
         }
 

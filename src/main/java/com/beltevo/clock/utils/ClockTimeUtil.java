@@ -162,8 +162,7 @@ public class ClockTimeUtil {
      * because Calendar is lenient by default.
      */
     public static  long getTimeInMillis(int hour, int min) {
-        Calendar calendar = null;
-        calendar = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, hour);
         calendar.set(Calendar.MINUTE, min);
         calendar.set(Calendar.SECOND, 0);
